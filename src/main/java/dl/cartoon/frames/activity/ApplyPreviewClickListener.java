@@ -1,0 +1,27 @@
+package dl.cartoon.frames.activity;
+
+import android.view.View;
+
+import dl.cartoon.frames.utils.AppState;
+
+class ApplyPreviewClickListener implements View.OnClickListener {
+    final EditPhotoActivity activity;
+
+    ApplyPreviewClickListener(EditPhotoActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Commits the working bitmap as the shared preview. With no current bitmap, the preview stays
+     * as it was.
+     */
+    @Override
+    public void onClick(View v) {
+        activity.overlayGallery.setVisibility(View.GONE);
+        activity.effectGallery.setVisibility(View.GONE);
+        if(activity.currentBitmap!=null){
+            AppState.previewBitmap = activity.currentBitmap;
+            activity.previewImage.setImageBitmap(AppState.previewBitmap);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package dl.cartoon.frames.activity;
+
+import android.content.DialogInterface;
+
+class ExitDialogListener implements android.content.DialogInterface.OnClickListener {
+    final MainActivity mainActivity;
+
+    ExitDialogListener(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+
+    /**
+     * Choice 0 opens the gallery; any other index opens the camera.
+     */
+    public void onClick(DialogInterface dialogInterface, int i) {
+        if (i == 0) {
+            mainActivity.openGallery();
+        } else {
+            mainActivity.openCamera();
+        }
+    }
+}
