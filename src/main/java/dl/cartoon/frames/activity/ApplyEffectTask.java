@@ -9,7 +9,7 @@ import dl.cartoon.frames.utils.AppState;
 
 /**
  * Runs one numbered effect on activity.currentBitmap off the UI thread and shows the outcome as
- * the shared preview. The result is written to activity.resultBitmap, not returned.
+ * the shared photo. The result is written to activity.resultBitmap, not returned.
  */
 class ApplyEffectTask extends AsyncTask<Void, Void, Void> {
 
@@ -134,8 +134,8 @@ class ApplyEffectTask extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void param) {
         super.onPostExecute(param);
         try{
-            AppState.previewBitmap = activity.resultBitmap;
-            activity.previewImage.setImageBitmap(AppState.previewBitmap);
+            AppState.photoBitmap = activity.resultBitmap;
+            activity.previewImage.setImageBitmap(AppState.photoBitmap);
         }catch (NullPointerException | OutOfMemoryError e){
             Toast.makeText(activity,activity.getString(R.string.msg_wentWrong),Toast.LENGTH_SHORT).show();
             activity.finish();

@@ -12,7 +12,7 @@ class ApplyPreviewClickListener implements View.OnClickListener {
     }
 
     /**
-     * Commits the working bitmap as the shared preview. With no current bitmap, the preview stays
+     * Commits the working bitmap as the shared photo. With no current bitmap, the preview stays
      * as it was.
      */
     @Override
@@ -20,8 +20,8 @@ class ApplyPreviewClickListener implements View.OnClickListener {
         activity.overlayGallery.setVisibility(View.GONE);
         activity.effectGallery.setVisibility(View.GONE);
         if(activity.currentBitmap!=null){
-            AppState.previewBitmap = activity.currentBitmap;
-            activity.previewImage.setImageBitmap(AppState.previewBitmap);
+            AppState.photoBitmap = activity.currentBitmap;
+            activity.previewImage.setImageBitmap(AppState.photoBitmap);
         }
     }
 }

@@ -43,6 +43,7 @@ public class EditPhotoActivity extends Activity {
     boolean isEditor = false;
     //UI Elements
     Bitmap currentBitmap;
+    Bitmap resultBitmap;
     private ImageView undoButton;
     private ImageView doneButton;
 
@@ -122,7 +123,7 @@ public class EditPhotoActivity extends Activity {
 
     Bitmap emptyBitmap = null;
 
-    ImageEditor imageEditor = new ImageEditor();
+    ImageEditor imageFilters = new ImageEditor();
     private com.startapp.android.publish.adsCommon.StartAppAd adController = new com.startapp.android.publish.adsCommon.StartAppAd(this);
 
     /**
@@ -153,7 +154,7 @@ public class EditPhotoActivity extends Activity {
      * registered with MediaStore, then ShareActivity. A null bitmap or a folder that cannot be
      * created returns silently.
      */
-    private void saveBitmapToGallery(Bitmap b) {
+    void saveBitmapToGallery(Bitmap b) {
         try {
             if (b == null)
                 return;

@@ -17,20 +17,20 @@ class SaveClickListener implements View.OnClickListener {
     }
 
     /**
-     * Saves the shared preview, or returns it to the caller when the screen was not opened as an
+     * Saves the shared photo, or returns it to the caller when the screen was not opened as an
      * editor.
      */
     @Override
     public void onClick(View v) {
         activity.overlayGallery.setVisibility(View.GONE);
         activity.effectGallery.setVisibility(View.GONE);
-        if (AppState.previewBitmap != null) {
+        if (AppState.photoBitmap != null) {
             if (activity.isEditor) {
-                activity.saveBitmapToGallery(AppState.previewBitmap);
+                activity.saveBitmapToGallery(AppState.photoBitmap);
                 Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.msg_saveToSD), Toast.LENGTH_SHORT).show();
             } else {
                 // The result intent carries no data. The image stays only in
-                // AppState.previewBitmap.
+                // AppState.photoBitmap.
                 Intent f = new Intent();
                 activity.setResult(Activity.RESULT_OK, f);
                 activity.onBackPressed();
