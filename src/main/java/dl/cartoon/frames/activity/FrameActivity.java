@@ -6,8 +6,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.widget.GridView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import dl.cartoon.frames.R;
 import dl.cartoon.frames.utils.AbsListViewBaseActivity;
@@ -24,7 +23,7 @@ import org.json.JSONObject;
 public class FrameActivity extends AbsListViewBaseActivity {
     private com.startapp.android.publish.adsCommon.StartAppAd adController = new com.startapp.android.publish.adsCommon.StartAppAd(this);
     public static JSONArray frameArray=null;
-    d_2 displayOptions;
+    DisplayImageOptions displayOptions;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -45,15 +44,15 @@ public class FrameActivity extends AbsListViewBaseActivity {
         ((GridView) listView).setAdapter(new FrameGridAdapter(this));
         // Returns the grid to the position saved by the last loadFrame.
         listView.smoothScrollToPosition(AppState.selectedFramePosition);
-        displayOptions = new f_2()
-                .b(R.drawable.ic_stub)
-                .c(R.drawable.ic_empty)
-                .d(R.drawable.ic_error)
-                .b(true)
-                .c(true)
-                .e(true)
-                .a(Bitmap.Config.RGB_565)
-                .d();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.ic_stub)
+                .showImageForEmptyUri(R.drawable.ic_empty)
+                .showImageOnFail(R.drawable.ic_error)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
         listView.setOnItemClickListener(new FrameItemClickListener(this));
 
@@ -74,7 +73,7 @@ public class FrameActivity extends AbsListViewBaseActivity {
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        imageLoader.a(url, new FrameLoadListener(this));
+        imageLoader.loadImage(url, new FrameLoadListener(this));
     }
 
     @Override

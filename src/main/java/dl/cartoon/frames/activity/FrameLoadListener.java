@@ -26,7 +26,7 @@ class FrameLoadListener extends SimpleImageLoadingListener {
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // The bitmap is stored before the result is set and the screen closes, so it is in place
         // once this activity is gone.
-        AppState.loadedBitmap = loadedImage;
+        AppState.frameBitmap = loadedImage;
 
         Intent f = new Intent();
         activity.setResult(Activity.RESULT_OK, f);
