@@ -47,7 +47,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryViewHolder> {
         holder.itemView.setActivated(selectedPositions.get(position, false));
         File file = new File(paths.get(position));
         String uri = file.getAbsolutePath();
-        Glide.with(libraryActivity.getApplicationContext()).load("file://" + uri).d().f().d(R.drawable.ic_stub).into(holder.imageView);
+        Glide.with(libraryActivity.getApplicationContext()).load("file://" + uri).centerCrop().crossFade().placeholder(R.drawable.ic_stub).into(holder.imageView);
         // Fresh listeners are set on every bind, so they refer to this holder.
         holder.itemView.setOnClickListener(new GalleryItemClickListener(this, holder));
         holder.itemView.setOnLongClickListener(new GalleryItemLongClickListener(this));
@@ -70,7 +70,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryViewHolder> {
      */
     public void removeItem(int position) {
         paths.remove(position);
-        e(position);
+        notifyItemRemoved(position);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryViewHolder> {
         } else {
             selectedPositions.put(position, true);
         }
-        c(position);
+        notifyItemChanged(position);
     }
 
     /**

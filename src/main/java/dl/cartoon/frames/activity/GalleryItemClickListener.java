@@ -13,7 +13,7 @@ class GalleryItemClickListener implements android.view.View.OnClickListener {
     }
 
     /**
-     * Outside selection mode, the tapped image goes into AppState.sharedImage and ShareActivity
+     * Outside selection mode, the tapped image goes into AppState.savedImagePath and ShareActivity
      * opens. In selection mode, the tap toggles the item.
      */
     public void onClick(View view) {
@@ -21,14 +21,14 @@ class GalleryItemClickListener implements android.view.View.OnClickListener {
             if (!adapter.libraryActivity.selectionMode) {
                 // Indexes the activity's imagePaths array, not the adapter's paths, so both must
                 // keep the same order.
-                dl.cartoon.frames.utils.AppState.sharedImage = adapter.libraryActivity.imagePaths[holder
-                        .f()];
+                dl.cartoon.frames.utils.AppState.savedImagePath = adapter.libraryActivity.imagePaths[holder
+                        .getAdapterPosition()];
                 Intent intent = new Intent(
                         adapter.libraryActivity.getApplicationContext(),
                         ShareActivity.class);
                 adapter.libraryActivity.startActivity(intent);
             } else {
-                int i = adapter.libraryActivity.recyclerView.g(view);
+                int i = adapter.libraryActivity.recyclerView.getChildAdapterPosition(view);
                 adapter.libraryActivity.toggleSelection(i);
             }
         } catch (Exception ex) {

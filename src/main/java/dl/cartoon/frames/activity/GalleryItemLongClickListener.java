@@ -18,7 +18,7 @@ class GalleryItemLongClickListener implements android.view.View.OnLongClickListe
         // 8 is View.GONE and 0 is View.VISIBLE.
         adapter.libraryActivity.normalLayout.setVisibility(8);
         adapter.libraryActivity.selectionLayout.setVisibility(0);
-        int i = adapter.libraryActivity.recyclerView.g(view);
+        int i = adapter.libraryActivity.recyclerView.getChildAdapterPosition(view);
         adapter.libraryActivity.toggleSelection(i);
         // Returning true consumes the event, so no click follows.
         return true;
