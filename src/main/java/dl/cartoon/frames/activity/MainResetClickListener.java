@@ -13,8 +13,8 @@ class MainResetClickListener implements View.OnClickListener {
      * Clears the chosen photo and resets the frame index to the first frame before editing starts.
      */
     public void onClick(View view) {
-        dl.cartoon.frames.utils.AppState.selectedPhoto = null;
-        dl.cartoon.frames.utils.AppState.frameIndex = 0;
+        dl.cartoon.frames.utils.AppState.photoBitmap = null;
+        dl.cartoon.frames.utils.AppState.selectedFramePosition = 0;
         mainActivity.startEditing();
     }
 }
