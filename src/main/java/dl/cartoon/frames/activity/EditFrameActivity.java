@@ -382,6 +382,7 @@ public class EditFrameActivity extends Activity {
                             saveLayout.getLayoutParams().height = AppState.frameBitmap.getHeight() * frameWidth / AppState.frameBitmap.getWidth();
                         }
                         if (AppState.photoBitmap != null) {
+                            photoContainer.removeAllViews();
                             SandboxView view = new SandboxView(this, AppState.photoBitmap);
                             photoContainer.addView(view);
                         }

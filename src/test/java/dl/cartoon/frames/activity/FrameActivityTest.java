@@ -96,12 +96,14 @@ public class FrameActivityTest {
         tapFirst(f);
         idleUntil(f::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(f).getResultCode());
+        AppState.photoBitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         s.receiveResult(r.intent, Activity.RESULT_OK, shadowOf(f).getResultIntent());
         assertTrue(a.frameWidth > 0);
         assertEquals(a.frameWidth / 2, a.saveLayout.getLayoutParams().height);
         AppState.frameBitmap = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
         s.receiveResult(r.intent, Activity.RESULT_OK, null);
         assertEquals(a.screenHeight, a.saveLayout.getLayoutParams().width);
+        assertEquals(1, a.photoContainer.getChildCount());
     }
 
     @Test
