@@ -106,8 +106,8 @@ public class LibraryActivity extends Activity {
                     new AlertDialog.Builder(this)
                             .setMessage(R.string.lib_deleteAsk)
                             .setView(checkBox)
-                            .setPositiveButton(R.string.lib_yes, new DeleteImageAlertListener(this, checkBox))
-                            .setNegativeButton(R.string.lib_no, new LibraryDismissListener(this))
+                            .setPositiveButton(R.string.yes, new DeleteImageAlertListener(this, checkBox))
+                            .setNegativeButton(R.string.no, new LibraryDismissListener(this))
                             .show();
                 }
                 break;

@@ -87,8 +87,8 @@ public class MainActivity extends Activity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(title);
         builder.setMessage(message);
-        builder.setPositiveButton(getString(R.string.main_yes), new OpenUrlDialogListener(this, url));
-        builder.setNegativeButton(getString(R.string.main_no), new MainDismissListener(this));
+        builder.setPositiveButton(getString(R.string.yes), new OpenUrlDialogListener(this, url));
+        builder.setNegativeButton(getString(R.string.no), new MainDismissListener(this));
         builder.create().show();
     }
 
