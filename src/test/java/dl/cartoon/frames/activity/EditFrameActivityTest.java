@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,8 +65,6 @@ public class EditFrameActivityTest {
 
     @Test
     public void saveWritesJpegAndShares() {
-        // The fake media provider applies Android 10+ rules (no _data); this app targets 22.
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
         AppState.photoBitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
         a.findViewById(R.id.imgSave).performClick();
         next(ShareActivity.class);

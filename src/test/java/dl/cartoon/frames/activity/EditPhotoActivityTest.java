@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,8 +87,6 @@ public class EditPhotoActivityTest {
 
     @Test
     public void editorDoneSavesJpegAndShares() {
-        // The fake media provider applies Android 10+ rules (no _data); this app targets 22.
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
         EditPhotoActivity a = start(true);
         a.findViewById(R.id.imgSetDone).performClick();
         assertEquals(AppState.savedImagePath, shadowOf(a.getContentResolver()).getInsertStatements()
