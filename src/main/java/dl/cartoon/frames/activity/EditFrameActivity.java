@@ -267,11 +267,16 @@ public class EditFrameActivity extends Activity {
      * tempPhotoFile. If no camera app exists, the error is only logged.
      */
     final void openCamera() {
+        openCamera(this, tempPhotoFile);
+    }
+
+    /** The camera step of openCamera(), for any activity with its own temp file. */
+    static void openCamera(Activity activity, File tempPhotoFile) {
         Intent chooseFromCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         try {
             chooseFromCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? Uri.fromFile(tempPhotoFile) : InternalStorageContentProvider.CONTENT_URI);
             chooseFromCameraIntent.putExtra("return-data", true);
-            startActivityForResult(chooseFromCameraIntent, 1);
+            activity.startActivityForResult(chooseFromCameraIntent, 1);
         } catch (ActivityNotFoundException e) {
             Log.d(logTag, "cannot take picture", e);
         }
@@ -304,12 +309,30 @@ public class EditFrameActivity extends Activity {
      * The crop screen is given the temp file path, and its result arrives as request 3.
      */
     private void openCropActivity() {
-        Intent intent = new Intent(this, CropPhotoActivity.class);
+        openCropActivity(this, tempPhotoFile);
+    }
+
+    static void openCropActivity(Activity activity, File tempPhotoFile) {
+        Intent intent = new Intent(activity, CropPhotoActivity.class);
         intent.putExtra("image-path", tempPhotoFile.getPath());
         intent.putExtra("scale", true);
         intent.putExtra("aspectX", 0);
         intent.putExtra("aspectY", 0);
-        startActivityForResult(intent, 3);
+        activity.startActivityForResult(intent, 3);
+    }
+
+    /** Request 0: copies the picked image into tempPhotoFile, then opens the crop screen. */
+    static void copyPickedAndCrop(Activity activity, Intent data, File tempPhotoFile) {
+        try {
+            InputStream inputStream = activity.getContentResolver().openInputStream(data.getData());
+            FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile);
+            copyStream(inputStream, fileOutputStream);
+            fileOutputStream.close();
+            inputStream.close();
+            openCropActivity(activity, tempPhotoFile);
+        } catch (Exception e) {
+            Log.e(logTag, "Error while creating temp file", e);
+        }
     }
 
     @Override
@@ -318,16 +341,7 @@ public class EditFrameActivity extends Activity {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 0:
-                    try {
-                        InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                        FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile);
-                        copyStream(inputStream, fileOutputStream);
-                        fileOutputStream.close();
-                        inputStream.close();
-                        openCropActivity();
-                    } catch (Exception e) {
-                        Log.e(logTag, "Error while creating temp file", e);
-                    }
+                    copyPickedAndCrop(this, data, tempPhotoFile);
                     break;
 
                 case 1:

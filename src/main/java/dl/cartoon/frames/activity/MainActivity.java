@@ -3,24 +3,17 @@ package dl.cartoon.frames.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
-import android.util.Log;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import dl.cartoon.frames.R;
 import dl.cartoon.frames.utils.AppState;
-import dl.cartoon.frames.utils.InternalStorageContentProvider;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -125,23 +118,7 @@ public class MainActivity extends Activity {
      * is not mounted. If no camera app exists, the error is only logged.
      */
     void openCamera() {
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        try {
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? Uri.fromFile(tempPhotoFile) : InternalStorageContentProvider.CONTENT_URI);
-            intent.putExtra("return-data", true);
-            startActivityForResult(intent, 1);
-        } catch (ActivityNotFoundException e) {
-            Log.d(EditFrameActivity.logTag, "cannot take picture", e);
-        }
-    }
-
-    private void openCropActivity() {
-        Intent intent = new Intent(this, CropPhotoActivity.class);
-        intent.putExtra("image-path", tempPhotoFile.getPath());
-        intent.putExtra("scale", true);
-        intent.putExtra("aspectX", 0);
-        intent.putExtra("aspectY", 0);
-        startActivityForResult(intent, 3);
+        EditFrameActivity.openCamera(this, tempPhotoFile);
     }
 
     /**
@@ -155,20 +132,11 @@ public class MainActivity extends Activity {
         }
         switch (requestCode) {
             case 0:
-                try {
-                    InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                    FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile);
-                    EditFrameActivity.copyStream(inputStream, fileOutputStream);
-                    fileOutputStream.close();
-                    inputStream.close();
-                    openCropActivity();
-                } catch (Exception e) {
-                    Log.e(EditFrameActivity.logTag, "Error while creating temp file", e);
-                }
+                EditFrameActivity.copyPickedAndCrop(this, data, tempPhotoFile);
                 break;
 
             case 1:
-                openCropActivity();
+                EditFrameActivity.openCropActivity(this, tempPhotoFile);
                 break;
 
             case 3:
