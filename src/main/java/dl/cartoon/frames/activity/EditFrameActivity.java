@@ -139,8 +139,9 @@ public class EditFrameActivity extends Activity {
                     saveLayout.setBackgroundColor(Color.WHITE);
                     View vv = saveLayout;
                     Bitmap b = captureView(vv);
-                    saveBitmapToGallery(b);
-                    Toast.makeText(this, getString(R.string.msg_saveToSD), Toast.LENGTH_SHORT).show();
+                    if (saveBitmapToGallery(b)) {
+                        Toast.makeText(this, getString(R.string.msg_saveToSD), Toast.LENGTH_SHORT).show();
+                    }
                 } else {
                     Toast.makeText(this, getString(R.string.msg_setPhotoBeforeSave), Toast.LENGTH_SHORT).show();
                 }
@@ -177,12 +178,13 @@ public class EditFrameActivity extends Activity {
 
     /**
      * Writes the bitmap as a quality-100 JPEG named Image_<millis>.jpg into a folder named after
-     * the app, then registers it with MediaStore and opens ShareActivity. A null bitmap or a
-     * folder that cannot be created returns without any message.
+     * the app, then registers it with MediaStore and opens ShareActivity. Returns whether the file
+     * was written: a null bitmap returns false without any message, any other failure after a
+     * "went wrong" toast.
      */
-    private void saveBitmapToGallery(Bitmap b) {
+    private boolean saveBitmapToGallery(Bitmap b) {
         if (b == null) {
-            return;
+            return false;
         }
         try {
             File file;
@@ -198,7 +200,7 @@ public class EditFrameActivity extends Activity {
                 result = true;
             }
             if (!result) {
-                return;
+                throw new IOException("Cannot create " + file);
             }
             Calendar instance = Calendar.getInstance();
             File finalPath = new File(file.getAbsolutePath() + File.separator + "Image_" + instance.getTimeInMillis()
@@ -207,15 +209,15 @@ public class EditFrameActivity extends Activity {
 
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             // The whole JPEG is held in memory before it is written, so OutOfMemoryError is caught
-            // below and reported with a toast. Other exceptions are only logged.
+            // below and reported with a toast, as other exceptions are.
             b.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-            FileOutputStream fos = new FileOutputStream(finalPath);
-            fos.write(bytes.toByteArray());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(finalPath)) {
+                fos.write(bytes.toByteArray());
+            }
 
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             values.put(MediaStore.Images.Media.DATA, finalPath.getAbsolutePath());
             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             try {
@@ -225,13 +227,15 @@ public class EditFrameActivity extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-
+            return true;
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), getString(R.string.msg_wentWrong), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), getString(R.string.msg_wentWrong), Toast.LENGTH_SHORT).show();
         }
+        return false;
     }
 
     /**
@@ -382,13 +386,13 @@ public class EditFrameActivity extends Activity {
                         frameImage.setImageResource(R.drawable.m1);
                         saveLayout.getLayoutParams().height = bm.getHeight() * frameWidth / bm.getWidth();
                     } else {
-                        // A square frame gets width screenHeight and no margins. Any other frame
-                        // gets 6 px side margins and an aspect-scaled height.
+                        // A square frame gets the screen's width as its height and no margins. Any
+                        // other frame gets 6 px side margins and an aspect-scaled height.
                         if (AppState.frameBitmap.getWidth() == AppState.frameBitmap.getHeight()) {
                             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                             lp.setMargins(0, 0, 0, 0);
                             saveLayout.setLayoutParams(lp);
-                            saveLayout.getLayoutParams().width = screenHeight;
+                            saveLayout.getLayoutParams().height = screenWidth;
                         } else {
                             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                             lp.setMargins(6, 0, 6, 0);

@@ -26,6 +26,7 @@ import dl.cartoon.frames.utils.AppState;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 
 /**
@@ -144,20 +145,22 @@ public class EditPhotoActivity extends Activity {
             p.setAlpha(alpha);
             c.drawBitmap(scaledOverlay, 0, 0, p);
         } catch (OutOfMemoryError e) {
+            result = null;
         } catch (Exception e) {
+            result = null;
         }
         return result;
     }
 
     /**
      * Same steps as the save in EditFrameActivity: a quality-100 JPEG in the app-named folder,
-     * registered with MediaStore, then ShareActivity. A null bitmap or a folder that cannot be
-     * created returns silently.
+     * registered with MediaStore, then ShareActivity. Returns whether the file was written: a null
+     * bitmap returns false silently, any other failure after a "went wrong" toast.
      */
-    void saveBitmapToGallery(Bitmap b) {
+    boolean saveBitmapToGallery(Bitmap b) {
         try {
             if (b == null)
-                return;
+                return false;
             File file;
             if (Environment.getExternalStorageState().contains("mounted")) {
                 file = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name));
@@ -178,13 +181,13 @@ public class EditPhotoActivity extends Activity {
 
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 b.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-                FileOutputStream fos = new FileOutputStream(finalPath);
-                fos.write(bytes.toByteArray());
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(finalPath)) {
+                    fos.write(bytes.toByteArray());
+                }
 
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                 values.put(MediaStore.Images.Media.DATA, finalPath.getAbsolutePath());
                 getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values); //storing image path to DB
                 try {
@@ -193,13 +196,17 @@ public class EditPhotoActivity extends Activity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                return true;
             }
+            throw new IOException("Cannot create " + file);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), getString(R.string.msg_wentWrong), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), getString(R.string.msg_wentWrong), Toast.LENGTH_SHORT).show();
         }
+        return false;
     }
 
     public void applyOverlay(int overlay) {
@@ -207,6 +214,10 @@ public class EditPhotoActivity extends Activity {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), overlay);
             // Alpha 70 of 255 is about 27% opacity.
             Bitmap resultBitmap = blendBitmaps(currentBitmap, bitmap, 70);
+            if (resultBitmap == null) {
+                Toast.makeText(this, getString(R.string.msg_wentWrong), Toast.LENGTH_SHORT).show();
+                return;
+            }
             AppState.photoBitmap = resultBitmap;
             previewImage.setImageBitmap(AppState.photoBitmap);
         } catch (NullPointerException | OutOfMemoryError e) {

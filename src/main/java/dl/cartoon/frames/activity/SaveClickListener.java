@@ -26,8 +26,9 @@ class SaveClickListener implements View.OnClickListener {
         activity.effectGallery.setVisibility(View.GONE);
         if (AppState.photoBitmap != null) {
             if (activity.isEditor) {
-                activity.saveBitmapToGallery(AppState.photoBitmap);
-                Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.msg_saveToSD), Toast.LENGTH_SHORT).show();
+                if (activity.saveBitmapToGallery(AppState.photoBitmap)) {
+                    Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.msg_saveToSD), Toast.LENGTH_SHORT).show();
+                }
             } else {
                 // The result intent carries no data. The image stays only in
                 // AppState.photoBitmap.

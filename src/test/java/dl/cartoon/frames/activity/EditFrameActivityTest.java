@@ -76,6 +76,15 @@ public class EditFrameActivityTest {
     }
 
     @Test
+    public void saveFailureSaysSo() throws Exception {
+        assertTrue(new File(a.getFilesDir(), a.getString(R.string.app_name)).createNewFile());
+        AppState.photoBitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        a.findViewById(R.id.imgSave).performClick();
+        assertEquals(a.getString(R.string.msg_wentWrong), ShadowToast.getTextOfLatestToast());
+        assertNull(s.getNextStartedActivity());
+    }
+
+    @Test
     public void saveWithoutPhotoAsksForOne() {
         a.findViewById(R.id.imgSave).performClick();
         assertEquals(a.getString(R.string.msg_setPhotoBeforeSave), ShadowToast.getTextOfLatestToast());

@@ -18,6 +18,8 @@ import dl.cartoon.frames.R;
 import dl.cartoon.frames.TestUtil;
 import dl.cartoon.frames.utils.AppState;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +57,16 @@ public class EditPhotoActivityTest {
         assertSame(AppState.photoBitmap, shown(a));
         assertNotEquals(Color.WHITE, shown(a).getPixel(4, 4));
         assertEquals(Color.WHITE, photo.getPixel(4, 4));
+    }
+
+    @Test
+    public void overlayWithoutPhotoSaysSo() {
+        EditPhotoActivity a = start(false);
+        a.currentBitmap = null;
+        pick(a, R.id.imgSetOverlays, R.id.gallryOvetly, 0);
+        assertEquals(a.getString(R.string.msg_wentWrong), ShadowToast.getTextOfLatestToast());
+        assertSame(photo, AppState.photoBitmap);
+        assertSame(photo, shown(a));
     }
 
     @Test
@@ -98,5 +110,14 @@ public class EditPhotoActivityTest {
         assertEquals(ShareActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void editorSaveFailureSaysSo() throws Exception {
+        EditPhotoActivity a = start(true);
+        assertTrue(new File(a.getFilesDir(), a.getString(R.string.app_name)).createNewFile());
+        a.findViewById(R.id.imgSetDone).performClick();
+        assertEquals(a.getString(R.string.msg_wentWrong), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }

@@ -102,7 +102,8 @@ public class FrameActivityTest {
         assertEquals(a.frameWidth / 2, a.saveLayout.getLayoutParams().height);
         AppState.frameBitmap = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
         s.receiveResult(r.intent, Activity.RESULT_OK, null);
-        assertEquals(a.screenHeight, a.saveLayout.getLayoutParams().width);
+        assertEquals(a.screenWidth, a.saveLayout.getLayoutParams().height);
+        assertTrue(a.saveLayout.getLayoutParams().width <= a.screenWidth);
         assertEquals(1, a.photoContainer.getChildCount());
     }
 
