@@ -144,9 +144,7 @@ public class EditPhotoActivity extends Activity {
             Paint p = new Paint();
             p.setAlpha(alpha);
             c.drawBitmap(scaledOverlay, 0, 0, p);
-        } catch (OutOfMemoryError e) {
-            result = null;
-        } catch (Exception e) {
+        } catch (OutOfMemoryError | Exception e) {
             result = null;
         }
         return result;
@@ -199,10 +197,7 @@ public class EditPhotoActivity extends Activity {
                 return true;
             }
             throw new IOException("Cannot create " + file);
-        } catch (OutOfMemoryError e) {
-            e.printStackTrace();
-            Toast.makeText(getApplicationContext(), getString(R.string.msg_wentWrong), Toast.LENGTH_SHORT).show();
-        } catch (Exception e) {
+        } catch (OutOfMemoryError | Exception e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), getString(R.string.msg_wentWrong), Toast.LENGTH_SHORT).show();
         }
