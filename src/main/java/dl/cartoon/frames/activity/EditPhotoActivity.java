@@ -88,12 +88,12 @@ public class EditPhotoActivity extends Activity {
         overlayGallery.setAdapter(new ThumbnailAdapter(this, wallThumbs, sideLength));
 
         effectGallery.setOnItemClickListener(new EffectClickListener(this));
-        overlayGallery.setOnItemClickListener(new ThumbnailClickListener(this));
+        overlayGallery.setOnItemClickListener(new OverlayClickListener(this));
 
-        overlaysButton.setOnClickListener(new ToggleOptionsListener(this));
-        effectButton.setOnClickListener(new ToggleSecondaryListener(this));
+        overlaysButton.setOnClickListener(new ToggleOverlaysListener(this));
+        effectButton.setOnClickListener(new ToggleEffectsListener(this));
 
-        undoButton.setOnClickListener(new ApplyPreviewClickListener(this));
+        undoButton.setOnClickListener(new UndoClickListener(this));
 
         doneButton.setOnClickListener(new SaveClickListener(this));
 

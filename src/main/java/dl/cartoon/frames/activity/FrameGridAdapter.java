@@ -50,19 +50,19 @@ public class FrameGridAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
-        final CropViewHolder holder;
+        final FrameViewHolder holder;
         // A recycled row keeps its holder in the view tag, so the child lookups run only once per
         // row view.
         if (convertView == null) {
             view = activity.getLayoutInflater().inflate(R.layout.frame_grid_item, parent, false);
-            holder = new CropViewHolder(this);
+            holder = new FrameViewHolder(this);
             assert view != null;
             holder.imageView = (ImageView) view.findViewById(R.id.image);
             holder.progressBar = (ProgressBar) view.findViewById(R.id.progress);
             holder.frameLayout = (FrameLayout) view.findViewById(R.id.fmFrames);
             view.setTag(holder);
         } else {
-            holder = (CropViewHolder) view.getTag();
+            holder = (FrameViewHolder) view.getTag();
         }
 
         DisplayMetrics metrics = new DisplayMetrics();

@@ -12,10 +12,10 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  */
 class ImageLoadStartListener extends SimpleImageLoadingListener {
     final FrameGridAdapter adapter;
-    final CropViewHolder holder;
+    final FrameViewHolder holder;
 
 
-    ImageLoadStartListener(FrameGridAdapter adapter, CropViewHolder holder) {
+    ImageLoadStartListener(FrameGridAdapter adapter, FrameViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

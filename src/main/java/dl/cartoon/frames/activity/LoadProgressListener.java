@@ -6,9 +6,9 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListe
 
 class LoadProgressListener implements ImageLoadingProgressListener {
     final FrameGridAdapter adapter;
-    final CropViewHolder holder;
+    final FrameViewHolder holder;
 
-    LoadProgressListener(FrameGridAdapter adapter, CropViewHolder holder) {
+    LoadProgressListener(FrameGridAdapter adapter, FrameViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

@@ -34,7 +34,7 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
 
         findViewById(R.id.btnStart).setOnClickListener(new MainResetClickListener(this));
-        findViewById(R.id.btnPhotoEditor).setOnClickListener(new MainActionClickListener(this));
+        findViewById(R.id.btnPhotoEditor).setOnClickListener(new PhotoEditorClickListener(this));
         findViewById(R.id.btnLibrary).setOnClickListener(new OpenLibraryListener(this));
         findViewById(R.id.btnRate).setOnClickListener(new RateAppListener(this));
         findViewById(R.id.btnMoreApps).setOnClickListener(new MoreAppsClickListener(this));
@@ -95,12 +95,12 @@ public class MainActivity extends Activity {
     /**
      * Offers gallery or camera for the photo editor's photo.
      */
-    void onMainActionClicked() {
+    void showPickerDialog() {
         final CharSequence[] items = {getString(R.string.gallery), getString(R.string.camera)};
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.makeYourSelection));
-        builder.setItems(items, new ExitDialogListener(this));
+        builder.setItems(items, new MainPickerDialogListener(this));
         builder.create().show();
     }
 

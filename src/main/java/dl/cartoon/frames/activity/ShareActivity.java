@@ -17,7 +17,7 @@ import dl.cartoon.frames.utils.AppState;
 import java.io.File;
 
 /**
- * Shows the image at AppState.savedImagePath and shares it, through SetImageAsyncTask, to a named
+ * Shows the image at AppState.savedImagePath and shares it, through ShareImageTask, to a named
  * app or to any app through the system chooser.
  */
 public class ShareActivity extends Activity {
@@ -47,7 +47,7 @@ public class ShareActivity extends Activity {
     public void onShareClick(View v) {
         appName = ((TextView) v).getText().toString();
         appPackage = (String) v.getTag();
-        new SetImageAsyncTask(this).execute(AppState.savedImagePath);
+        new ShareImageTask(this).execute(AppState.savedImagePath);
     }
 
     /**

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Keeps the two galleries exclusive: toggling the overlay gallery always hides the effect gallery.
  */
-class ToggleOptionsListener implements View.OnClickListener {
+class ToggleOverlaysListener implements View.OnClickListener {
     final EditPhotoActivity activity;
 
-    ToggleOptionsListener(EditPhotoActivity activity) {
+    ToggleOverlaysListener(EditPhotoActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package dl.cartoon.frames.activity;
 
 import android.content.DialogInterface;
 
-class ExitDialogListener implements android.content.DialogInterface.OnClickListener {
+class MainPickerDialogListener implements android.content.DialogInterface.OnClickListener {
     final MainActivity mainActivity;
 
-    ExitDialogListener(MainActivity mainActivity) {
+    MainPickerDialogListener(MainActivity mainActivity) {
         this.mainActivity = mainActivity;
     }
 

@@ -11,10 +11,10 @@ import dl.cartoon.frames.R;
  * Runs shareImage off the UI thread behind a progress dialog the user cannot cancel, and reports
  * failures as toasts.
  */
-class SetImageAsyncTask extends AsyncTask<String, String, String> {
+class ShareImageTask extends AsyncTask<String, String, String> {
     final ShareActivity shareActivity;
 
-    SetImageAsyncTask(ShareActivity shareActivity) {
+    ShareImageTask(ShareActivity shareActivity) {
         this.shareActivity = shareActivity;
     }
 
@@ -33,7 +33,7 @@ class SetImageAsyncTask extends AsyncTask<String, String, String> {
             String path = strings[0];
             result = shareActivity.shareImage(path);
         } catch (Exception ex) {
-            Log.d("ImageSetAsyncTask", "" + ex);
+            Log.d("ShareImageTask", "" + ex);
         }
         return result;
     }

@@ -3,10 +3,10 @@ package dl.cartoon.frames.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-class ThumbnailClickListener implements AdapterView.OnItemClickListener {
+class OverlayClickListener implements AdapterView.OnItemClickListener {
     final EditPhotoActivity activity;
 
-    ThumbnailClickListener(EditPhotoActivity activity) {
+    OverlayClickListener(EditPhotoActivity activity) {
         this.activity = activity;
     }
 

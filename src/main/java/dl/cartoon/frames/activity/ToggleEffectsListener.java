@@ -3,13 +3,13 @@ package dl.cartoon.frames.activity;
 import android.view.View;
 
 /**
- * Mirror of ToggleOptionsListener: toggles the effect gallery and always hides the overlay
+ * Mirror of ToggleOverlaysListener: toggles the effect gallery and always hides the overlay
  * gallery.
  */
-class ToggleSecondaryListener implements View.OnClickListener {
+class ToggleEffectsListener implements View.OnClickListener {
     final EditPhotoActivity activity;
 
-    ToggleSecondaryListener(EditPhotoActivity activity) {
+    ToggleEffectsListener(EditPhotoActivity activity) {
         this.activity = activity;
     }
 

@@ -7,13 +7,13 @@ import android.widget.ProgressBar;
 /**
  * Holds the views of one FrameGridAdapter cell. owner is the adapter that created it.
  */
-class CropViewHolder {
+class FrameViewHolder {
     final FrameGridAdapter owner;
     ProgressBar progressBar;
     ImageView imageView;
     FrameLayout frameLayout;
 
-    CropViewHolder(FrameGridAdapter frameGridAdapter) {
+    FrameViewHolder(FrameGridAdapter frameGridAdapter) {
         this.owner = frameGridAdapter;
     }
 }

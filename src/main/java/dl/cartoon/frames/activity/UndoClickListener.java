@@ -4,10 +4,10 @@ import android.view.View;
 
 import dl.cartoon.frames.utils.AppState;
 
-class ApplyPreviewClickListener implements View.OnClickListener {
+class UndoClickListener implements View.OnClickListener {
     final EditPhotoActivity activity;
 
-    ApplyPreviewClickListener(EditPhotoActivity activity) {
+    UndoClickListener(EditPhotoActivity activity) {
         this.activity = activity;
     }
 
