@@ -17,11 +17,11 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
      * Builds a store link from the package name in the tapped row's txtAdAppPackage text, and asks
      * the user before leaving. The row's title is used as the dialog title.
      */
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         TextView packageView = (TextView) view.findViewById(R.id.txtAdAppPackage);
         TextView titleView = (TextView) view.findViewById(R.id.txtAdAppTitle);
-        String str = (new StringBuilder()).append("https://play.google.com/store/apps/details?id=").append(packageView.getText().toString()).toString();
+        String url = "https://play.google.com/store/apps/details?id=" + packageView.getText().toString();
         String title = titleView.getText().toString();
-        mainActivity.showRedirectDialog(str, title, "Do you want to redirect to this app?");
+        mainActivity.showRedirectDialog(url, title, "Do you want to redirect to this app?");
     }
 }

@@ -96,7 +96,7 @@ class ApplyEffectTask extends AsyncTask<Void, Void, Void> {
             case 20:
                 activity.resultBitmap = activity.imageFilters.applySmooth(activity.currentBitmap);
                 break;
-            // Cases 21 to 24 share the first argument 10 and vary only the three factors after it.
+            // Cases 22 to 24 share the first argument 10 and vary only the three factors after it.
             case 21:
                 activity.resultBitmap = activity.imageFilters.applyBlur(activity.currentBitmap,1);
                 break;

@@ -16,7 +16,7 @@ class DeleteImageAlertListener implements android.content.DialogInterface.OnClic
      * Confirms the deletion. A checked box stores "delete_image_alert" as true, and this is
      * written before the deletion runs.
      */
-    public void onClick(DialogInterface dialogInterface, int j) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         if (checkBox.isChecked()) {
             LibraryActivity.savePreference(libraryActivity.getApplicationContext(), "delete_image_alert", true);
         }

@@ -16,7 +16,7 @@ class DeleteImageHelpListener implements android.content.DialogInterface.OnClick
      * Closes the help dialog. A checked box first stores "delete_image_help" as true. Nothing is
      * deleted here.
      */
-    public void onClick(DialogInterface dialogInterface, int j) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         if (checkBox.isChecked()) {
             LibraryActivity.savePreference(libraryActivity.getApplicationContext(), "delete_image_help", true);
         }

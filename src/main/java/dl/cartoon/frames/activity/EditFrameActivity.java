@@ -137,8 +137,7 @@ public class EditFrameActivity extends Activity {
                     // frame come out white in the JPEG. onResume puts the transparent drawable
                     // back.
                     saveLayout.setBackgroundColor(Color.WHITE);
-                    View vv = saveLayout;
-                    Bitmap b = captureView(vv);
+                    Bitmap b = captureView(saveLayout);
                     if (saveBitmapToGallery(b)) {
                         Toast.makeText(this, getString(R.string.msg_saveToSD), Toast.LENGTH_SHORT).show();
                     }
@@ -424,14 +423,10 @@ public class EditFrameActivity extends Activity {
         adController.onResume();
     }
 
-    ;
-
     @Override
     public void onPause() {
         super.onPause();
         adController.onPause();
     }
-
-    ;
 
 }

@@ -217,7 +217,7 @@ public class EditPhotoActivity extends Activity {
             previewImage.setImageBitmap(AppState.photoBitmap);
         } catch (NullPointerException | OutOfMemoryError e) {
             Toast.makeText(this, getString(R.string.msg_wentWrong), Toast.LENGTH_SHORT).show();
-            EditPhotoActivity.this.finish();
+            finish();
         } catch (Exception e) {
         }
     }

@@ -15,7 +15,7 @@ class EffectClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        activity.applyEffect(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        activity.applyEffect(position);
     }
 }

@@ -41,7 +41,7 @@ public class FrameActivity extends AbsListViewBaseActivity {
             }
         }
         listView = (GridView) findViewById(R.id.gridview);
-        ((GridView) listView).setAdapter(new FrameGridAdapter(this));
+        listView.setAdapter(new FrameGridAdapter(this));
         // Returns the grid to the position saved by the last loadFrame.
         listView.smoothScrollToPosition(AppState.selectedFramePosition);
         displayOptions = new DisplayImageOptions.Builder()
@@ -70,8 +70,8 @@ public class FrameActivity extends AbsListViewBaseActivity {
         try {
             JSONObject row = frameArray.getJSONObject(position);
             url = (String) row.get("img_url");
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         imageLoader.loadImage(url, new FrameLoadListener(this));
     }

@@ -22,10 +22,10 @@ class FrameItemClickListener implements AdapterView.OnItemClickListener {
      * loading, so the tap is refused with a message.
      */
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progress);
         if (progressBar.getVisibility() == View.GONE)
-            activity.loadFrame(i);
+            activity.loadFrame(position);
         else
             Toast.makeText(activity, activity.getString(R.string.msg_pleasewait), Toast.LENGTH_SHORT).show();
     }

@@ -28,8 +28,7 @@ class FrameLoadListener extends SimpleImageLoadingListener {
         // once this activity is gone.
         AppState.frameBitmap = loadedImage;
 
-        Intent f = new Intent();
-        activity.setResult(Activity.RESULT_OK, f);
+        activity.setResult(Activity.RESULT_OK, new Intent());
         activity.onBackPressed();
     }
 

@@ -33,12 +33,10 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryViewHolder> {
     }
 
     @Override
-    public GalleryViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public GalleryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.library_grid_item, parent, false);
-        GalleryViewHolder holder = new GalleryViewHolder(this, view);
-
-        return holder;
+        return new GalleryViewHolder(this, view);
     }
 
     @Override
@@ -46,8 +44,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryViewHolder> {
         // The activated state marks selection, and rebinding restores it on recycled views.
         holder.itemView.setActivated(selectedPositions.get(position, false));
         File file = new File(paths.get(position));
-        String uri = file.getAbsolutePath();
-        Glide.with(libraryActivity.getApplicationContext()).load("file://" + uri).centerCrop().crossFade().placeholder(R.drawable.ic_stub).into(holder.imageView);
+        String path = file.getAbsolutePath();
+        Glide.with(libraryActivity.getApplicationContext()).load("file://" + path).centerCrop().crossFade().placeholder(R.drawable.ic_stub).into(holder.imageView);
         // Fresh listeners are set on every bind, so they refer to this holder.
         holder.itemView.setOnClickListener(new GalleryItemClickListener(this, holder));
         holder.itemView.setOnLongClickListener(new GalleryItemLongClickListener(this));

@@ -28,8 +28,8 @@ class GalleryItemClickListener implements android.view.View.OnClickListener {
                         ShareActivity.class);
                 adapter.libraryActivity.startActivity(intent);
             } else {
-                int i = adapter.libraryActivity.recyclerView.getChildAdapterPosition(view);
-                adapter.libraryActivity.toggleSelection(i);
+                int position = adapter.libraryActivity.recyclerView.getChildAdapterPosition(view);
+                adapter.libraryActivity.toggleSelection(position);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

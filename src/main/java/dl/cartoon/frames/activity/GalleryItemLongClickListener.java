@@ -15,11 +15,10 @@ class GalleryItemLongClickListener implements android.view.View.OnLongClickListe
      */
     public boolean onLongClick(View view) {
         adapter.libraryActivity.selectionMode = true;
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        adapter.libraryActivity.normalLayout.setVisibility(8);
-        adapter.libraryActivity.selectionLayout.setVisibility(0);
-        int i = adapter.libraryActivity.recyclerView.getChildAdapterPosition(view);
-        adapter.libraryActivity.toggleSelection(i);
+        adapter.libraryActivity.normalLayout.setVisibility(View.GONE);
+        adapter.libraryActivity.selectionLayout.setVisibility(View.VISIBLE);
+        int position = adapter.libraryActivity.recyclerView.getChildAdapterPosition(view);
+        adapter.libraryActivity.toggleSelection(position);
         // Returning true consumes the event, so no click follows.
         return true;
     }

@@ -12,7 +12,7 @@ class LibraryDismissListener implements android.content.DialogInterface.OnClickL
         this.libraryActivity = libraryActivity;
     }
 
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
     }
 }

@@ -12,7 +12,7 @@ class MainDismissListener implements android.content.DialogInterface.OnClickList
     /**
      * Closes the dialog and does nothing else.
      */
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
     }
 }

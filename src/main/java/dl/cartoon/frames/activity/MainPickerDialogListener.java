@@ -12,8 +12,8 @@ class MainPickerDialogListener implements android.content.DialogInterface.OnClic
     /**
      * Choice 0 opens the gallery; any other index opens the camera.
      */
-    public void onClick(DialogInterface dialogInterface, int i) {
-        if (i == 0) {
+    public void onClick(DialogInterface dialogInterface, int which) {
+        if (which == 0) {
             mainActivity.openGallery();
         } else {
             mainActivity.openCamera();

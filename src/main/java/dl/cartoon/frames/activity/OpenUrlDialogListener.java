@@ -17,8 +17,8 @@ class OpenUrlDialogListener implements android.content.DialogInterface.OnClickLi
      * Opens url with ACTION_VIEW. If no app can handle it, startActivity throws
      * ActivityNotFoundException and dismiss is not reached.
      */
-    public void onClick(DialogInterface dialogInterface, int i) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+    public void onClick(DialogInterface dialogInterface, int which) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         mainActivity.startActivity(intent);
         dialogInterface.dismiss();

@@ -14,7 +14,7 @@ class RateAppListener implements android.view.View.OnClickListener {
      * installed. The user is asked before the redirect.
      */
     public void onClick(View view) {
-        String str = (new StringBuilder()).append("https://play.google.com/store/apps/details?id=").append(mainActivity.getPackageName()).toString();
-        mainActivity.showRedirectDialog(str, "Rate this app", "If you enjoy using this app. would you like to taking a moment to rate it? It won't take more then a minute. Thank you for your support!");
+        String url = "https://play.google.com/store/apps/details?id=" + mainActivity.getPackageName();
+        mainActivity.showRedirectDialog(url, "Rate this app", "If you enjoy using this app. would you like to taking a moment to rate it? It won't take more then a minute. Thank you for your support!");
     }
 }

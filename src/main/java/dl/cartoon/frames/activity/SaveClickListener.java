@@ -32,8 +32,7 @@ class SaveClickListener implements View.OnClickListener {
             } else {
                 // The result intent carries no data. The image stays only in
                 // AppState.photoBitmap.
-                Intent f = new Intent();
-                activity.setResult(Activity.RESULT_OK, f);
+                activity.setResult(Activity.RESULT_OK, new Intent());
                 activity.onBackPressed();
             }
         } else

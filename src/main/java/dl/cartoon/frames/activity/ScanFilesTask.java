@@ -26,8 +26,7 @@ public class ScanFilesTask extends AsyncTask<Void, String, Void> {
      * entries.
      */
     protected void onPreExecute() {
-        String str = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + libraryActivity.getString(R.string.app_name) + "/";
-        directory = new File(str);
+        directory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + libraryActivity.getString(R.string.app_name) + "/");
         adapter.clearPaths();
         super.onPreExecute();
     }
@@ -43,9 +42,7 @@ public class ScanFilesTask extends AsyncTask<Void, String, Void> {
 
             while (i < size) {
                 File file = files[i];
-                String[] array = new String[1];
-                array[0] = file.getAbsolutePath();
-                publishProgress(array);
+                publishProgress(file.getAbsolutePath());
                 // Checked after each file, so a cancelled scan stops early. AsyncTask then skips
                 // onPostExecute.
                 if (isCancelled()) {

@@ -2,7 +2,6 @@ package dl.cartoon.frames.activity;
 
 import android.graphics.Bitmap;
 
-import dl.cartoon.frames.crop.ImageViewTouchBase;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -29,8 +28,7 @@ class SetBitmapRunnable implements Runnable {
 
         // Centres only at scale 1, leaving a zoomed view where it is.
         if (task.activity.imageView.getScale() == 1.0F) {
-            ((ImageViewTouchBase) task.activity.imageView)
-                    .center(true, true);
+            task.activity.imageView.center(true, true);
         }
 
         // The count must drop on every path, or the waiting thread blocks forever.

@@ -39,30 +39,30 @@ class ShareImageTask extends AsyncTask<String, String, String> {
     }
 
     protected void onPostExecute(String s) {
-        byte nTyp = -1;
+        byte messageType = -1;
         try {
             // Result mapping: "image_null" shows not-found, "not_installed" shows appName plus
             // not-installed, and "false" shows the generic error. Any other value shows nothing. A
             // null string makes the switch throw, and the catch shows the generic error.
             switch (s) {
                 case "false":
-                    nTyp = 2;
+                    messageType = 2;
                     break;
                 case "not_installed":
-                    nTyp = 1;
+                    messageType = 1;
                     break;
                 case "image_null":
-                    nTyp = 0;
+                    messageType = 0;
                     break;
             }
 
-            switch (nTyp) {
+            switch (messageType) {
                 case 0:
                     Toast.makeText(shareActivity.getApplicationContext(), shareActivity.getString(R.string.msg_imgNotFound), Toast.LENGTH_SHORT).show();
                     break;
 
                 case 1:
-                    Toast.makeText(shareActivity.getApplicationContext(), (new StringBuilder()).append(shareActivity.appName).append(" ").append(shareActivity.getString(R.string.msg_notInstalled)).toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(shareActivity.getApplicationContext(), shareActivity.appName + " " + shareActivity.getString(R.string.msg_notInstalled), Toast.LENGTH_SHORT).show();
                     break;
 
                 case 2:

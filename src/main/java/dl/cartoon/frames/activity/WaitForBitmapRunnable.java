@@ -16,12 +16,8 @@ class WaitForBitmapRunnable implements Runnable {
     }
 
     public void run() {
-        CountDownLatch countDownLatch;
-        Bitmap bitmap;
-
-        countDownLatch = new CountDownLatch(1);
-
-        bitmap = activity.bitmap;
+        CountDownLatch countDownLatch = new CountDownLatch(1);
+        Bitmap bitmap = activity.bitmap;
         activity.handler.post(new SetBitmapRunnable(this, bitmap, countDownLatch));
 
         // block until the bitmap has been set on the UI thread
