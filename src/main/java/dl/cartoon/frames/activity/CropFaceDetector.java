@@ -123,10 +123,10 @@ class CropFaceDetector implements Runnable {
         int left = (width - cropWidth) / 2;
         int top = (height - cropHeight) / 2;
 
-        RectF faceRect = new RectF(left, top, left + cropWidth, top
+        RectF cropRect = new RectF(left, top, left + cropWidth, top
                 + cropHeight);
 
-        overlay.setup(imageMatrix, imageRect, faceRect,
+        overlay.setup(imageMatrix, imageRect, cropRect,
                 activity.circleCrop,
                 activity.aspectX != 0
                         && activity.aspectY != 0);

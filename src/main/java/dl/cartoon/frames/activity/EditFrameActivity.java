@@ -373,7 +373,7 @@ public class EditFrameActivity extends Activity {
                     SandboxView photoView = new SandboxView(this, AppState.photoBitmap);
                     photoContainer.addView(photoView);
                     break;
-                case 12: // result form from set default frame
+                case 12: // frame chosen in FrameActivity
                     // The height is scaled to keep the frame's aspect ratio: height = bitmapHeight
                     // * frameWidth / bitmapWidth. For example, an 800x1000 frame at frameWidth 720
                     // gives 900. Multiplying before dividing keeps integer precision.
