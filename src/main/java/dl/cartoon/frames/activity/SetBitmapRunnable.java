@@ -2,7 +2,6 @@ package dl.cartoon.frames.activity;
 
 import android.graphics.Bitmap;
 
-
 import java.util.concurrent.CountDownLatch;
 
 class SetBitmapRunnable implements Runnable {
